@@ -55,7 +55,7 @@ public class Server {
 
     public PluginManager getPluginManager() { return pluginManager; }
 
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         PluginDescriptionFile description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new PluginDescriptionFile(in);
@@ -63,7 +63,6 @@ public class Server {
         plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(description, new File(pluginsFolder, description.getName()));
         plugin.onEnable();
-        return plugin;
     }
 
     private void command(CommandSender sender, String line) {
@@ -108,7 +107,8 @@ public class Server {
         }
         player.getReceived().forEach(out::println);
         player.getReceived().clear();
-        for (ItemStack piece : action.equals("hurt") ? player.getInventory().getArmorContents() : new ItemStack[0]) {
+        if (!action.equals("hurt")) return;
+        for (ItemStack piece : player.getInventory().getArmorContents()) {
             if (piece != null) out.println(piece.getType() + " durability " + piece.getDurability() + " amount " + piece.getAmount());
         }
     }
